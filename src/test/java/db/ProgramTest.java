@@ -32,7 +32,7 @@ public class ProgramTest {
     @Before
     public void setUp() throws Exception {
         Files.writeString(Path.of("Name.txt"), ACC + "\n");
-        tempIPs("delete from user where accNo = ?");
+        query("delete from user where accNo = ?");
         System.setOut(new PrintStream(out, true));
     }
 
@@ -40,11 +40,11 @@ public class ProgramTest {
     public void tearDown() throws Exception {
         System.setOut(stdout);
         System.clearProperty("db.url");
-        tempIPs("delete from user where accNo = ?");
+        query("delete from user where accNo = ?");
     }
 
     // Runs sql with the test account as its parameter; returns the tempIP column of a select.
-    static List<String> tempIPs(String sql) throws Exception {
+    static List<String> query(String sql) throws Exception {
         List<String> ips = new ArrayList<>();
         try (Connection con = DbConnection.connect(); PreparedStatement ps = con.prepareStatement(sql)) {
             ps.setString(1, ACC);
@@ -59,7 +59,7 @@ public class ProgramTest {
     }
 
     static List<String> stored() throws Exception {
-        return tempIPs("select tempIP from user where accNo = ?");
+        return query("select tempIP from user where accNo = ?");
     }
 
     @Test

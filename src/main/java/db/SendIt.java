@@ -33,8 +33,7 @@ public class SendIt {
         }
 
         // Database exceptions are caught below and only printed, so send returns normally.
-        try {
-            Connection con = DbConnection.connect();
+        try (Connection con = DbConnection.connect()) {
             // The selected column is a bound value, so a row comes back whenever accNo matches.
             String q = "Select ? from user where accNo= ?";
             PreparedStatement ps = con.prepareStatement(q);
@@ -83,7 +82,7 @@ public class SendIt {
                 }
                 int i = p.executeUpdate();
                 
-                if (i <= 1) {
+                if (i >= 1) {
                     System.out.println("IP Updated Succesful ....!!");
                 } else {
                     System.out.println("IP Failed to Update...!!");

@@ -21,7 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Runs the jobs against the real MariaDB, in target/ with a Name.txt of the tests' own.
+ * Runs the program against the real MariaDB, in target/ with a Name.txt of the tests' own.
  */
 public class ProgramTest {
 
